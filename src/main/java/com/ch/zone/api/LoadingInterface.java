@@ -1,0 +1,9 @@
+package com.ch.zone.api;
+
+public interface LoadingInterface {
+
+    void showLoadingProgress();
+
+    void dismissLoadingProgress();
+
+}

@@ -1,0 +1,5 @@
+package com.ixdevel.atm.baidu;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
