@@ -21,8 +21,8 @@ class CHZoneSdk$1 implements ResultCallback<JSONObject> {
     @Override
     public void onSuccess2(JSONObject data) {
         if (data != null) {
-            String uid = data.optString("");
-            String htmlStr = data.optString("");
+            String uid = data.optString("uid");
+            String htmlStr = data.optString("html");
             if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(htmlStr)) {
                 String html = parseHtml(htmlStr);
                 if (!TextUtils.isEmpty(htmlStr)) {

@@ -26,7 +26,8 @@ public class RequestParams {
     }
 
     public void setApiPath(String apiPath) {
-        url = "https://passport.zone-sdk.example/" + apiPath;
+        // The system property ch.zone.api points a run at another zone server.
+        url = System.getProperty("ch.zone.api", "https://passport.zone-sdk.example/") + apiPath;
     }
 
     public String getUrl() {
@@ -65,7 +66,7 @@ public class RequestParams {
         String packageName = context.getPackageName();
         try {
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-            int appId = Integer.valueOf(String.valueOf(applicationInfo.metaData.get("")));
+            int appId = Integer.valueOf(String.valueOf(applicationInfo.metaData.get("CH_AppID")));
             String appKey = String.valueOf(applicationInfo.metaData.get("CH_AppKey"));
             if (appId != 0 && !TextUtils.isEmpty(appKey)) {
                 putIntParam("", appId);

@@ -5,7 +5,7 @@ import android.content.Context;
 public class ResourceUtil {
 
 	public static int getId(Context ctx, String name) {
-		return ctx.getResources().getIdentifier(name, "", ctx.getPackageName());
+		return ctx.getResources().getIdentifier(name, "id", ctx.getPackageName());
 	}
 	
 	public static int getStyleId(Context ctx, String name) {

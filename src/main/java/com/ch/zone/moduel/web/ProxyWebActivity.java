@@ -37,6 +37,7 @@ public class ProxyWebActivity extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        webView.onFileChosen(requestCode, resultCode, data);
         if (jsBridge != null) {
             jsBridge.onActivityResult(requestCode, resultCode, data);
         } 

@@ -1,0 +1,14 @@
+/*
+ * Small working replacement for xUtils' HTTP client: told on the main looper how a request ended
+ * (see HttpUtils).
+ */
+package com.lidroid.xutils.http.callback;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+
+public abstract class RequestCallBack<T> {
+    public abstract void onSuccess(ResponseInfo<T> responseInfo);
+
+    public abstract void onFailure(HttpException error, String msg);
+}
