@@ -11,6 +11,8 @@ import android.view.WindowManager;
 import com.ixdevel.atm.baidu.R;
 
 public class NoticeActivity extends Activity {
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -26,8 +28,8 @@ public class NoticeActivity extends Activity {
             setContentView(R.layout.ad);
 
             // Shows the notice layout for 2500 ms, then starts AppActivity and finishes, so back
-            // does not return here.
-            new Handler().postDelayed(new Runnable(){
+            // does not return here. If the screen is destroyed before then, onDestroy cancels the start.
+            handler.postDelayed(new Runnable(){
                 public void run() {
 
                     Intent mainIntent = new Intent(NoticeActivity.this, AppActivity.class);
@@ -37,6 +39,12 @@ public class NoticeActivity extends Activity {
 
                 }, 2500);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

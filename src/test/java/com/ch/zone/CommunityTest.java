@@ -31,8 +31,10 @@ import com.ch.zone.loading.LoadingDialog;
 import com.ch.zone.moduel.web.ProxyWebActivity;
 import com.ch.zone.moduel.web.ZoneJsObject;
 import com.ch.zone.server.ZoneServer;
+import com.ch.zone.util.DeviceUtil;
 import com.raldanex.lua.AppActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +48,9 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +64,7 @@ public class CommunityTest {
     @Before
     public void startGameAndServer() throws Exception {
         base = ZoneServer.start();
+        ZoneServer.loginData = null;
         game = Robolectric.buildActivity(AppActivity.class).setup().get();
         idle();
     }
@@ -134,6 +140,30 @@ public class CommunityTest {
     }
 
     @Test
+    public void loginAnswerWithoutAPageOpensNoScreen() throws Exception {
+        for (Object data : new Object[] {new JSONObject().put("uid", "zu1").put("html", "<p>Zone</p>"), new JSONArray().put("zu1")}) {
+            ZoneServer.loginData = data;
+            ChannelManager.getInstance().transform("showIxdevelCommunity", "{\"userId\":\"42\",\"userName\":\"Lee\"}");
+            Dialog loading = ShadowDialog.getLatestDialog();
+            int toasts = ShadowToast.shownToastCount();
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            assertFalse(loading.isShowing());
+            assertNull(shadowOf(game).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void requestTimestampIsRightAtNoon() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
+        try {
+            assertEquals(System.currentTimeMillis() / 1000, Long.parseLong(DeviceUtil.getTimestamp()), 2);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
     public void screenLoadsThePageAndItsToolbarFollowsHistory() throws Exception {
         ProxyWebActivity screen = openScreen();
         WebView view = webView(screen);
@@ -203,6 +233,10 @@ public class CommunityTest {
         Intent external = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, external.getAction());
         assertEquals("weixin://dl/chat", external.getDataString());
+        for (String link : new String[] {base + "zone/search?q=a%26b%20c", base + "zone/search?q=100%"}) {
+            assertTrue(client.shouldOverrideUrlLoading(view, link));
+            assertEquals(link, shadowOf(view).getLastLoadedUrl());
+        }
 
         client.shouldOverrideUrlLoading(view, CLOSE_URL);
         assertTrue(screen.isFinishing());

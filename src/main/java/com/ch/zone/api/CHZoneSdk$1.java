@@ -25,11 +25,11 @@ class CHZoneSdk$1 implements ResultCallback<JSONObject> {
             String htmlStr = data.optString("html");
             if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(htmlStr)) {
                 String html = parseHtml(htmlStr);
-                if (!TextUtils.isEmpty(htmlStr)) {
+                if (!TextUtils.isEmpty(html)) {
                     CHZoneSdk.dismissProgress(loadingInterface);
                     CHZoneSdk.handleLoginResult(activity, uid, html);
+                    return;
                 }
-                return;
             }
         }
         onFailure2(-1, "");

@@ -11,6 +11,7 @@ import com.ch.zone.util.DeviceUtil;
 import java.security.InvalidParameterException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 public class RequestParams {
     private String url;
@@ -67,7 +68,7 @@ public class RequestParams {
         try {
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             int appId = Integer.valueOf(String.valueOf(applicationInfo.metaData.get("CH_AppID")));
-            String appKey = String.valueOf(applicationInfo.metaData.get("CH_AppKey"));
+            String appKey = Objects.toString(applicationInfo.metaData.get("CH_AppKey"), null);
             if (appId != 0 && !TextUtils.isEmpty(appKey)) {
                 putIntParam("", appId);
                 putParam("key", appKey);

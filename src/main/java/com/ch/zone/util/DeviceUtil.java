@@ -29,7 +29,7 @@ public class DeviceUtil {
 		try {
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Timestamp tm = Timestamp.valueOf(df.format(new Date()));
-			SimpleDateFormat adf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat adf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date date = adf.parse(String.valueOf(tm));
 			ret = String.valueOf(date.getTime());
 			ret = ret.substring(0, 10);

@@ -42,7 +42,7 @@ public class JsonUtil {
                 return null;
             }
         }
-        return (JSONObject) root.opt("data");
+        return data instanceof JSONObject ? (JSONObject) data : null;
     }
 
 	public static String getString(JSONObject jsonObject, String key) {

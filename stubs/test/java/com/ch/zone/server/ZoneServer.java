@@ -26,6 +26,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class ZoneServer {
     /** The last form posted to each path. */
     public static final Map<String, Map<String, String>> received = new ConcurrentHashMap<>();
+    /** When set, zone/login answers code 200 with this as its data. */
+    public static volatile Object loginData;
     private static HttpServer server;
 
     public static synchronized String start() throws IOException {
@@ -66,6 +68,10 @@ public class ZoneServer {
         String cpuid = form.getOrDefault("cpuid", "");
         if (key.isEmpty() || cpuid.isEmpty()) {
             answer.put("code", 400).put("msg", "缺少应用密钥或用户id");
+            return;
+        }
+        if (loginData != null) {
+            answer.put("code", 200).put("msg", "ok").put("data", loginData);
             return;
         }
         String uid = "zu" + Integer.toHexString((key + "/" + cpuid).hashCode());

@@ -28,23 +28,24 @@ class CustomWebViewClient extends WebViewClient {
             webView.lastErrorUrl = null;
         if ("https://passport-sdk.example/sdk/closeWindow".equals(url)) {
             if (webView.closeGuard != null) {
-                if (webView.closeGuard.interceptClose())
-                    webView.closeGuard.interceptClose();
+                webView.closeGuard.interceptClose();
             }
         }
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        // Only the bridge's return url is used decoded; if decoding fails, it stays undecoded.
+        // Every other url is routed and loaded as written.
+        String decoded = url;
         try {
-            // If decoding fails, the undecoded url is kept and routing goes on with it.
-            url = URLDecoder.decode(url, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+            decoded = URLDecoder.decode(url, "UTF-8");
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
 
-        if (url.startsWith("yy://return/")) {
-            webView.handleReturnUrl(url);
+        if (decoded.startsWith("yy://return/")) {
+            webView.handleReturnUrl(decoded);
         } else if (url.startsWith("yy://")) {
             webView.handleYyUrl();
         } else if ("https://passport-sdk.example/sdk/closeWindow".equals(url)) {
