@@ -11,7 +11,6 @@ import com.ch.zone.util.DeviceUtil;
 import java.security.InvalidParameterException;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Objects;
 
 public class RequestParams {
     private String url;
@@ -68,7 +67,7 @@ public class RequestParams {
         try {
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             int appId = Integer.valueOf(String.valueOf(applicationInfo.metaData.get("CH_AppID")));
-            String appKey = Objects.toString(applicationInfo.metaData.get("CH_AppKey"), null);
+            String appKey = String.valueOf(applicationInfo.metaData.get("CH_AppKey"));
             if (appId != 0 && !TextUtils.isEmpty(appKey)) {
                 putIntParam("", appId);
                 putParam("key", appKey);
