@@ -2,11 +2,17 @@ package com.ch.zone.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.ch.zone.http.HttpUtil;
 import com.ch.zone.http.RequestParams;
+import com.ch.zone.http.ResultCallback;
 import com.ch.zone.loading.LoadingDialog;
+import com.ch.zone.loading.ToastUtil;
 import com.ch.zone.moduel.web.ProxyWebActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class CHZoneSdk {
     private static Context sContext;
@@ -26,7 +32,7 @@ public class CHZoneSdk {
         params.putParam("cpuid", cpuId);
         params.putParam("cpun", cpuName);
         params.putParam("", account);
-        HttpUtil.send(params, new CHZoneSdk$1(loadingInterface, activity));
+        HttpUtil.send(params, new LoginCallback(loadingInterface, activity));
 
     }
 
@@ -63,5 +69,48 @@ public class CHZoneSdk {
 
     public static Context getContext() {
         return sContext;
+    }
+
+    private static class LoginCallback implements ResultCallback<JSONObject> {
+        private final LoadingInterface loadingInterface;
+        private final Activity activity;
+
+        LoginCallback(LoadingInterface loadingInterface, Activity activity) {
+            this.loadingInterface = loadingInterface;
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess2(JSONObject data) {
+            if (data != null) {
+                String uid = data.optString("uid");
+                String htmlStr = data.optString("html");
+                if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(htmlStr)) {
+                    String html = parseHtml(htmlStr);
+                    if (!TextUtils.isEmpty(html)) {
+                        CHZoneSdk.dismissProgress(loadingInterface);
+                        CHZoneSdk.handleLoginResult(activity, uid, html);
+                        return;
+                    }
+                }
+            }
+            onFailure2(-1, "");
+        }
+
+        private String parseHtml(String htmlStr) {
+            String html = null;
+            try {
+                html = new JSONObject(htmlStr).optString("html");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return html;
+        }
+
+        @Override
+        public void onFailure2(int code, String errorMsg) {
+            CHZoneSdk.dismissProgress(loadingInterface);
+            ToastUtil.showToast(activity, errorMsg);
+        }
     }
 }
