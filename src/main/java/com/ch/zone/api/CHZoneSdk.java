@@ -81,7 +81,7 @@ public class CHZoneSdk {
         }
 
         @Override
-        public void onSuccess2(JSONObject data) {
+        public void onSuccess(JSONObject data) {
             if (data != null) {
                 String uid = data.optString("uid");
                 String htmlStr = data.optString("html");
@@ -94,7 +94,7 @@ public class CHZoneSdk {
                     }
                 }
             }
-            onFailure2(-1, "");
+            onFailure(-1, "");
         }
 
         private String parseHtml(String htmlStr) {
@@ -108,7 +108,7 @@ public class CHZoneSdk {
         }
 
         @Override
-        public void onFailure2(int code, String errorMsg) {
+        public void onFailure(int code, String errorMsg) {
             CHZoneSdk.dismissProgress(loadingInterface);
             ToastUtil.showToast(activity, errorMsg);
         }

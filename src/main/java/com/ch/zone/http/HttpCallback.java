@@ -21,12 +21,12 @@ class HttpCallback<T> extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> responseInfo) {
         if (responseInfo == null) {
             LogUtil.logDebug(logTag, "onSuccess: responseInfo null");
-            onFailure2(-2, "");
+            onFailure(-2, "");
         } else {
             String result = responseInfo.result;
             if (TextUtils.isEmpty(result)) {
                 LogUtil.logDebug(logTag, "onSuccess: result null");
-                onFailure2(-3, "");
+                onFailure(-3, "");
             } else {
                 LogUtil.logDebug(logTag, "onSuccess:" + result.replace("\n", ""));
                 handleResult(result);
@@ -35,19 +35,19 @@ class HttpCallback<T> extends RequestCallBack<String> {
     }
 
     protected void handleResult(String result) {
-        callback.onSuccess2((T) result);
+        callback.onSuccess((T) result);
     }
 
     @Override
     public void onFailure(HttpException error, String msg) {
         String errorMsg = HttpUtil.getErrorMsg(error, msg);
-        onFailure2(-1, errorMsg);
+        onFailure(-1, errorMsg);
     }
 
-    protected void onFailure2(int code, String errorMsg) {
+    protected void onFailure(int code, String errorMsg) {
         LogUtil.logDebug(logTag, "onFailure: code:" + code + ", errorMsg:" + errorMsg);
         if (callback != null) {
-            callback.onFailure2(code, errorMsg);
+            callback.onFailure(code, errorMsg);
         }
     }
 }

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class JsonCallback extends HttpCallback<JSONObject> {
-    private static final String logTag2 = JsonCallback.class.getSimpleName();
+    private static final String logTag = JsonCallback.class.getSimpleName();
 
     public JsonCallback(RequestParams params, ResultCallback<JSONObject> callback) {
         super(params, callback);
@@ -19,17 +19,17 @@ public class JsonCallback extends HttpCallback<JSONObject> {
         try {
             data = new JSONObject(result);
         } catch (JSONException e) {
-            LogUtil.logDebug(logTag2, "onSuccess: JSONException:" + e.getMessage() + ", result_" + result);
-            onFailure2(-4, "");
+            LogUtil.logDebug(logTag, "onSuccess: JSONException:" + e.getMessage() + ", result_" + result);
+            onFailure(-4, "");
         }
         if (data != null && callback != null) {
             int code = JsonUtil.getCode(data);
             String msg = JsonUtil.getMsg(data);
             if (code != 200) {
-                onFailure2(code, msg);
+                onFailure(code, msg);
             } else {
                 JSONObject json = JsonUtil.getDataObject(data);
-                callback.onSuccess2(json);
+                callback.onSuccess(json);
             }
         }
     }

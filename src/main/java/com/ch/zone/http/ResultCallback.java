@@ -1,6 +1,6 @@
 package com.ch.zone.http;
 
 public interface ResultCallback<Result> {
-    void onSuccess2(Result result);
-    void onFailure2(int code, String errorMsg);
+    void onSuccess(Result result);
+    void onFailure(int code, String errorMsg);
 }

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class StringCallback extends HttpCallback<String> {
-    private static final String logTag3 = StringCallback.class.getSimpleName();
+    private static final String logTag = StringCallback.class.getSimpleName();
 
     public StringCallback(RequestParams params, ResultCallback<String> callback) {
         super(params, callback);
@@ -19,17 +19,17 @@ public class StringCallback extends HttpCallback<String> {
         try {
             data = new JSONObject(result);
         } catch (JSONException e) {
-            LogUtil.logDebug(logTag3, "onSuccess: JSONException:" + e.getMessage() + ", result_" + result);
-            onFailure2(-4, "");
+            LogUtil.logDebug(logTag, "onSuccess: JSONException:" + e.getMessage() + ", result_" + result);
+            onFailure(-4, "");
         }
         if (data != null && callback != null) {
             int code = JsonUtil.getCode(data);
             String msg = JsonUtil.getMsg(data);
             if (code != 200) {
-                onFailure2(code, msg);
+                onFailure(code, msg);
             } else {
                 String json = JsonUtil.getDataString(data);
-                callback.onSuccess2(json);
+                callback.onSuccess(json);
             }
         }
     }

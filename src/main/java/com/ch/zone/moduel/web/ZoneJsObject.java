@@ -130,13 +130,13 @@ public class ZoneJsObject {
         HttpHelper.request(params, new ResultCallback<String>() {
 
             @Override
-            public void onSuccess2(String data) {
+            public void onSuccess(String data) {
                 LogUtil.logDebug("ZoneJSObject_doPost_suc_" + data);
                 handleResult(callback, data);
             }
 
             @Override
-            public void onFailure2(int errorCode, String errMsg) {
+            public void onFailure(int errorCode, String errMsg) {
                 LogUtil.logDebug("ZoneJSObject_doPost_failed_" + errMsg);
                 ToastUtil.showToast(activity, errMsg);
                 // Failure still answers the page with "{}" after showing the error message.
