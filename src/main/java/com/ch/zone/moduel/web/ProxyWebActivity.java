@@ -99,7 +99,7 @@ public class ProxyWebActivity extends Activity {
             }
 
             @Override
-            public void onErrorCode(int newProgress) {
+            public void onProgressChanged(int newProgress) {
                 if (progressBar.isShown() == false) {
                     progressBar.setVisibility(View.VISIBLE);
                     progressImg.setVisibility(View.VISIBLE);

@@ -9,5 +9,5 @@ public interface WebStateListener {
 
     void onCanGoBackChanged(boolean canGoBack);
 
-    void onErrorCode(int statusCode);
+    void onProgressChanged(int newProgress);
 }

@@ -17,7 +17,7 @@ class ZoneChromeClient extends WebChromeClient {
     public void onProgressChanged(WebView view,
             int newProgress) {
         super.onProgressChanged(view, newProgress);
-        webView.stateListener.onErrorCode(newProgress);
+        webView.stateListener.onProgressChanged(newProgress);
     }
 
     @Override
