@@ -406,7 +406,7 @@ public class Sdk implements IChannelSdk  {
                     String roleLevel   = jsonArgs.getString("level");
                     String serverId    = jsonArgs.getString("serverId");
                     String serverName  = jsonArgs.getString("serverName");
-                    String gameVip     = jsonArgs.getString("createTime");
+                    String createTime  = jsonArgs.getString("createTime");
                     int    balance     = jsonArgs.getInt("balance");
                     int    vip         = jsonArgs.getInt("vip");
                     String partyname   = jsonArgs.getString("partyName");

@@ -18,20 +18,20 @@ public class CHZoneSdk {
     private static Context sContext;
     private static String sUid;
 
-    public static void showZone(Activity activity, String userToken, String account, String cpuId, String cpuName) {
-        showZone(activity, userToken, account, cpuId, cpuName, null);
+    public static void showZone(Activity activity, String channelId, String channelName, String cpuId, String cpuName) {
+        showZone(activity, channelId, channelName, cpuId, cpuName, null);
     }
 
-    public static void showZone(Activity activity, String userToken, String account, String cpuId, String cpuName, final LoadingInterface loadingInterface) {
+    public static void showZone(Activity activity, String channelId, String channelName, String cpuId, String cpuName, final LoadingInterface loadingInterface) {
         setContext(activity.getApplicationContext());
         CHZoneSdk.showProgress(activity, loadingInterface);
         RequestParams params = new RequestParams();
         params.setApiPath("zone/login");
         params.putAppInfo(activity);
-        params.putParam("", userToken);
+        params.putParam("", channelId);
         params.putParam("cpuid", cpuId);
         params.putParam("cpun", cpuName);
-        params.putParam("", account);
+        params.putParam("", channelName);
         HttpUtil.send(params, new LoginCallback(loadingInterface, activity));
 
     }
