@@ -13,15 +13,14 @@ public class DeviceUtil {
 	public static String getDeviceId(Context context) {
         final TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 		final String tmDevice, tmSerial, androidId;
-		tmDevice = new StringBuilder().append(tm.getDeviceId()).toString();
-		tmSerial = new StringBuilder().append(tm.getSimSerialNumber()).toString();
-		androidId = new StringBuilder().append(Settings.Secure.getString(
-				context.getContentResolver(), Settings.Secure.ANDROID_ID)).toString();
+		tmDevice = "" + tm.getDeviceId();
+		tmSerial = "" + tm.getSimSerialNumber();
+		androidId = "" + Settings.Secure.getString(
+				context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
 		UUID deviceUuid = new UUID(androidId.hashCode(),
 				((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
-		String id = DigestUtil.digestHex(deviceUuid.toString());
-		return id;
+		return DigestUtil.digestHex(deviceUuid.toString());
 	}
 	
 	public static String getTimestamp() {

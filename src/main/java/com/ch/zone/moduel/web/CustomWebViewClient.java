@@ -85,9 +85,7 @@ class CustomWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        if ("CHZoneSDK/WebViewJavascriptBridge.js" != null) {
-            BridgeUtil.webViewLoadLocalJs(view, "CHZoneSDK/WebViewJavascriptBridge.js");
-        }
+        BridgeUtil.webViewLoadLocalJs(view, "CHZoneSDK/WebViewJavascriptBridge.js");
 
         if (webView.getStartupMessage() != null) {
             for (Message m : webView.getStartupMessage()) {

@@ -52,9 +52,9 @@ public class ProxyWebActivity extends Activity {
         backButton = findView("ch_web_back");
         closeButton = findView("ch_web_close");
         refreshButton = findView("ch_web_refresh");
-        progressBar = (ProgressBar) findView("ch_web_progress");
-        container = (RelativeLayout) findView("ch_web_container");
-        progressImg = (ProgressBar) findView("ch_web_progress_img");
+        progressBar = findView("ch_web_progress");
+        container = findView("ch_web_container");
+        progressImg = findView("ch_web_progress_img");
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
