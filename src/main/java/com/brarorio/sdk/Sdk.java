@@ -367,7 +367,7 @@ public class Sdk implements IChannelSdk  {
                                         default:
                                             break;
                                     }
-                                    Log.i(TAG, "" + resultStr);
+                                    Log.i(TAG, resultStr);
                                 }
                             });
 

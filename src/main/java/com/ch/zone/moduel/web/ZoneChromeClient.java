@@ -23,7 +23,7 @@ class ZoneChromeClient extends WebChromeClient {
     @Override
     public void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
-        if (!(title == null || title.length() <= 0)) {
+        if (title != null && title.length() > 0) {
             title = view.getTitle();
             webView.stateListener.onTitleChanged(title);
         }
